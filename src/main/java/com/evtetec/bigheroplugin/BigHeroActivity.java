@@ -86,6 +86,12 @@ public class BigHeroActivity extends UnityPlayerActivity implements AudioManager
         super.onResume();
     }
 
+    @Override
+    public void onPause() {
+    	_audioManager.abandonAudioFocus(this);
+        super.onPause();
+    }
+
     
 	@Override
 	public void onAudioFocusChange(int focusChange) {

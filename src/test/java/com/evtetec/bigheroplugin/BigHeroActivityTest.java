@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.res.Resources;
 import android.media.AudioManager;
 
 import com.evtetec.bighero6botfight_int.R;
@@ -78,12 +77,12 @@ public class BigHeroActivityTest {
 
     @Test
     public void resourcesResolveAtCommittedIdsAndThemeTheApp() throws Exception {
-        Resources res = getApplication().getResources();
+        var res = getApplication().getResources();
         for (Class<?> r : List.of(R.class, com.evtetec.bighero6botfight_int.resources.R.class)) {
             for (Class<?> type : r.getDeclaredClasses()) {
                 for (var field : type.getDeclaredFields()) {
                     int id = field.getInt(null);
-                    assertEquals(type.getSimpleName() + "/" + field.getName(), (res.getResourceTypeName(id) + "/" + res.getResourceEntryName(id)).replace('.', '_'));
+                    assertEquals(type.getSimpleName() + "/" + field.getName(), res.getResourceName(id).split(":")[1].replace('.', '_'));
                 }
             }
         }
