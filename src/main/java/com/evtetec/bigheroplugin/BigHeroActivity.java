@@ -35,13 +35,11 @@ public class BigHeroActivity extends UnityPlayerActivity implements AudioManager
         
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19.
         if (Build.VERSION.SDK_INT >= 19) { 
-           View v = this.getWindow().getDecorView(); 
-           v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY); 
+           getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY); 
         } 
 
         
-        Intent intent = new Intent(UnityPlayer.currentActivity, getClass());
-    	startService(intent);
+    	startService(new Intent(UnityPlayer.currentActivity, getClass()));
     }
     
     
