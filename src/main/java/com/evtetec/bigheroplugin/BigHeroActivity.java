@@ -34,7 +34,7 @@ public class BigHeroActivity extends UnityPlayerActivity implements AudioManager
         super.onCreate(savedInstanceState);
         
         // SYSTEM_UI_FLAG_IMMERSIVE_STICKY exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) { 
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { 
            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY); 
         } 
 
